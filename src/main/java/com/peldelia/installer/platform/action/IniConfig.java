@@ -67,7 +67,7 @@ public class IniConfig {
 				if(IniUtil.isComments(line)) {
 					entryList.add(IniUtil.parseComments(entry, line));
 				}
-				if(IniUtil.isIniEntry(line)) {
+				else if(IniUtil.isIniEntry(line)) {
 					entryList.add(IniUtil.parseEntry(entry, line));
 				}else if(IniUtil.isIniKey(line)) {
 					entry.setKey(line);

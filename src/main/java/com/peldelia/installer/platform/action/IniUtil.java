@@ -91,7 +91,7 @@ public class IniUtil {
 	 */
 	public static IniEntry parseEntry(IniEntry entry, String line) {
 		if(line != null && isIniEntry(line)) {
-			String[] keyAndValue = line.split("=");
+			String[] keyAndValue = line.split("=", 2);
 			if(keyAndValue.length > 0) {
 				entry.setKey(keyAndValue[0]);
 			}
