@@ -7,6 +7,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -118,6 +119,7 @@ public class IniConfig {
 		try {
 			FileUtils.writeStringToFile(file, result);
 		} catch (IOException e) {
+			throw new UncheckedIOException(e);
 		}
 	}
 	

@@ -56,7 +56,7 @@ public class InitWFDataAction implements IAction {
                 }
             }
         } catch (SQLException e) {
-            e.printStackTrace();
+            throw new InstallException(e.getMessage(), e);
         }
     }
 

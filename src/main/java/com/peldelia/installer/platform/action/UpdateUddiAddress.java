@@ -63,9 +63,9 @@ public class UpdateUddiAddress implements IAction{
 			saveXMLPath( uddiAddressDoc, uddiFile );
 
 		} catch (DocumentException e) {
-			e.printStackTrace();
+			throw new InstallException(e.getMessage(), e);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new InstallException(e.getMessage(), e);
 		}
 	} 
 	

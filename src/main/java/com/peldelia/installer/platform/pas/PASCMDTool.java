@@ -77,7 +77,7 @@ public class PASCMDTool {
 			// 服务器如果是STOP状态时就执行启动
 			if(getServerStatus().equals("stop"))
 			{
-				String[] cmdLine = new String[] { getCmd0(PASHome,"gsh"), "geronimo/start-server", "-b","-J", "\"-DEXTERNAL_CONFIG_DIR="+EXTERNAL_CONFIG_DIR+"\""};
+				String[] cmdLine = new String[] { getCmd0(PASHome,"gsh"), "geronimo/start-server", "-b","-J", OS.isMicroWindows() ? "\"-DEXTERNAL_CONFIG_DIR="+EXTERNAL_CONFIG_DIR+"\"" : "-DEXTERNAL_CONFIG_DIR="+EXTERNAL_CONFIG_DIR};
 				executeStartCmd(cmdLine);
 				setServerStatus("start");
 				
@@ -235,13 +235,13 @@ public class PASCMDTool {
 	        proc.waitFor();
 	    } catch (IOException e) {
 	        e.printStackTrace();
-	        result=e.getCause().getMessage();
+	        result=(e.getCause() != null ? e.getCause() : e).getMessage();
 	    } catch (InterruptedException e) {
 	        e.printStackTrace();
-	        result=e.getCause().getMessage();
+	        result=(e.getCause() != null ? e.getCause() : e).getMessage();
 	    }catch (Throwable e) {
 	        e.printStackTrace();
-	        result=e.getCause().getMessage();
+	        result=(e.getCause() != null ? e.getCause() : e).getMessage();
 	    }
 
 	    return result;
@@ -267,9 +267,9 @@ public class PASCMDTool {
 	        isr.close();
 	        br.close();
 	    } catch (IOException e) {
-	        e.printStackTrace();
+	        throw new IllegalStateException("Failed to start server", e);
 	    }catch (Throwable e) {
-	        e.printStackTrace();
+	        throw new IllegalStateException("Failed to start server", e);
 	    }
 	}
 

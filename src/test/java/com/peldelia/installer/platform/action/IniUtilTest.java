@@ -1,8 +1,10 @@
 package com.peldelia.installer.platform.action;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.io.File;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
@@ -31,5 +33,12 @@ class IniUtilTest {
 		IniUtil.setValue(ini, "-Dfile.encoding", "UTF-8");
 		IniUtil.save(ini);
 		assertEquals(ECLIPSE_INI.replace("1.8", "17") + "-Dfile.encoding=UTF-8\r\n", Files.readString(file.toPath()));
+	}
+
+	@Test
+	void aFileThatCannotBeWrittenIsReported(@TempDir File dir) throws Exception {
+		File file = new File(dir, "eclipse.ini");
+		Files.writeString(file.toPath(), ECLIPSE_INI);
+		assertThrows(UncheckedIOException.class, () -> IniUtil.saveToFile(IniUtil.parse(file), dir));
 	}
 }

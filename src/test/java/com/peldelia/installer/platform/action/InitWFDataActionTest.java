@@ -54,9 +54,12 @@ class InitWFDataActionTest {
 	}
 
 	@Test
-	void aDatabaseThatCannotBeOpenedStopsTheInstall(@TempDir Path dir) throws Exception {
+	void aDatabaseThatCannotBeOpenedOrFilledStopsTheInstall(@TempDir Path dir) throws Exception {
 		InstallContext context = context(dir.resolve("pas"), "jdbc:h2:" + dir.resolve("missing") + ";IFEXISTS=TRUE");
 		InstallException e = assertThrows(InstallException.class, () -> new InitWFDataAction().execute(context, Map.of()));
 		assertEquals("Could not connect to DB, init Data failed!", e.getMessage());
+
+		InstallContext withoutTable = context(dir.resolve("pas"), "jdbc:h2:" + dir.resolve("empty"));
+		assertThrows(InstallException.class, () -> new InitWFDataAction().execute(withoutTable, Map.of()));
 	}
 }

@@ -50,9 +50,14 @@ class UpdateUddiAddressTest {
 	}
 
 	@Test
-	void anotherApplicationServerIsRefused(@TempDir Path dir) throws Exception {
+	void anotherApplicationServerOrAMissingFileIsRefused(@TempDir Path dir) throws Exception {
 		Path uddi = Files.writeString(dir.resolve("uddi-address.xml"), "<uddi-addresses/>");
 		assertThrows(InstallException.class, () -> new UpdateUddiAddress().execute(context(dir, "WebLogic", "localhost"),
 				Map.of("UDDI_FILE_PATH", uddi.toString(), "ADDRESS_DESCRIPTION", "local")));
+
+		Files.createDirectories(dir.resolve("var/config"));
+		Files.writeString(dir.resolve("var/config/config-substitutions.properties"), "HTTPPort=8080\nPortOffset=10\n");
+		assertThrows(InstallException.class, () -> new UpdateUddiAddress().execute(context(dir, "PAS", "localhost"),
+				Map.of("UDDI_FILE_PATH", dir.resolve("missing.xml").toString(), "ADDRESS_DESCRIPTION", "local")));
 	}
 }

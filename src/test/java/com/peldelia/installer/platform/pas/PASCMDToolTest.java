@@ -59,6 +59,13 @@ class PASCMDToolTest {
 	void startsTheServerWithAnExternalConfigDir() throws Exception {
 		PASCMDTool.startServer(home.getPath(), "/opt/eos/config");
 		assertEquals(PlatformConstants.PAS_SERVER_STATUS_START, PASCMDTool.getServerStatus());
-		assertTrue(Files.readString(new File(home, "var/server.started").toPath()).contains("-DEXTERNAL_CONFIG_DIR=/opt/eos/config"));
+		assertEquals("-DEXTERNAL_CONFIG_DIR=/opt/eos/config\n", Files.readString(new File(home, "var/server.started").toPath()));
+	}
+
+	@Test
+	void aServerWhoseStartScriptIsMissingStaysStopped() {
+		assertTrue(new File(home, "bin/gsh.sh").delete());
+		assertThrows(IllegalStateException.class, () -> PASCMDTool.startServer(home.getPath()));
+		assertEquals(PlatformConstants.PAS_SERVER_STATUS_STOP, PASCMDTool.getServerStatus());
 	}
 }
