@@ -55,9 +55,7 @@ class UpdateUddiAddressTest {
 		assertThrows(InstallException.class, () -> new UpdateUddiAddress().execute(context(dir, "WebLogic", "localhost"),
 				Map.of("UDDI_FILE_PATH", uddi.toString(), "ADDRESS_DESCRIPTION", "local")));
 
-		Files.createDirectories(dir.resolve("var/config"));
-		Files.writeString(dir.resolve("var/config/config-substitutions.properties"), "HTTPPort=8080\nPortOffset=10\n");
-		assertThrows(InstallException.class, () -> new UpdateUddiAddress().execute(context(dir, "PAS", "localhost"),
+		assertThrows(InstallException.class, () -> new UpdateUddiAddress().execute(context(Path.of("stubs/pas"), "PAS", "localhost"),
 				Map.of("UDDI_FILE_PATH", dir.resolve("missing.xml").toString(), "ADDRESS_DESCRIPTION", "local")));
 	}
 }
