@@ -27,7 +27,7 @@ public class PASCMDTool {
 	private static String serverStatus = "unknow";
 	
 	// 服务器启动进程
-	static Process proc1 = null;
+	static Process startProcess = null;
 	static Boolean isChmod = false;
 	
 	private static void permission(String PASHome) {
@@ -51,11 +51,11 @@ public class PASCMDTool {
 	{
 		permission(PASHome);
 		// 判断服务是否启动
-		isServerStart(PASHome);
+		checkServerStatus(PASHome);
 		// 服务器如果是STOP状态时就执行启动
 		if(getServerStatus().equals("stop"))
 		{
-			String[] cmdLine = new String[] { getCmd0(PASHome,"gsh"), "geronimo/start-server", "-b" };
+			String[] cmdLine = new String[] { getScriptPath(PASHome,"gsh"), "geronimo/start-server", "-b" };
 			
 			executeStartCmd(cmdLine);
 			setServerStatus("start");
@@ -73,11 +73,11 @@ public class PASCMDTool {
 			startServer(PASHome);
 		}else{
 			// 判断服务是否启动
-			isServerStart(PASHome);
+			checkServerStatus(PASHome);
 			// 服务器如果是STOP状态时就执行启动
 			if(getServerStatus().equals("stop"))
 			{
-				String[] cmdLine = new String[] { getCmd0(PASHome,"gsh"), "geronimo/start-server", "-b","-J", OS.isMicroWindows() ? "\"-DEXTERNAL_CONFIG_DIR="+EXTERNAL_CONFIG_DIR+"\"" : "-DEXTERNAL_CONFIG_DIR="+EXTERNAL_CONFIG_DIR};
+				String[] cmdLine = new String[] { getScriptPath(PASHome,"gsh"), "geronimo/start-server", "-b","-J", OS.isMicroWindows() ? "\"-DEXTERNAL_CONFIG_DIR="+EXTERNAL_CONFIG_DIR+"\"" : "-DEXTERNAL_CONFIG_DIR="+EXTERNAL_CONFIG_DIR};
 				executeStartCmd(cmdLine);
 				setServerStatus("start");
 				
@@ -91,7 +91,7 @@ public class PASCMDTool {
 	 * @param PASHome
 	 * 
 	 */
-	private static void isServerStart(String PASHome)
+	private static void checkServerStatus(String PASHome)
 	{
 		permission(PASHome);
 		// 判断是否设置服务器状态值。
@@ -124,7 +124,7 @@ public class PASCMDTool {
 		// 服务器如果是START状态时就执行关闭
 		if(getServerStatus().equals("start"))
 		{
-			String[] cmdLine = new String[]{ getCmd0(PASHome,"shutdown"), "--user", userName, "--password", passWord };
+			String[] cmdLine = new String[]{ getScriptPath(PASHome,"shutdown"), "--user", userName, "--password", passWord };
 			System.out.println(executeCmd(cmdLine));
 			setServerStatus("stop");
 		}
@@ -145,7 +145,7 @@ public class PASCMDTool {
 	{
 		permission(PASHome);
 		List<String> cmdLine = new ArrayList<String>();
-		cmdLine.add(getCmd0(PASHome,"deploy"));
+		cmdLine.add(getScriptPath(PASHome,"deploy"));
 		cmdLine.add("-u");
 		cmdLine.add(PAS_USER_NAME);
 		cmdLine.add("-p");
@@ -192,7 +192,7 @@ public class PASCMDTool {
 	 */
 	private static String getDeployMsgOffline(String PASHome){
 		permission(PASHome);
-		String[] cmdLine = new String[] { getCmd0(PASHome,"deploy"), "-u", PAS_USER_NAME, "-p", PAS_USER_PASSWORD, "--offline", "list-modules", "--all" };
+		String[] cmdLine = new String[] { getScriptPath(PASHome,"deploy"), "-u", PAS_USER_NAME, "-p", PAS_USER_PASSWORD, "--offline", "list-modules", "--all" };
 		
 		return executeCmd(cmdLine);
 	}
@@ -205,7 +205,7 @@ public class PASCMDTool {
 	private static String getDeployMsg(String PASHome)
 	{
 		permission(PASHome);
-		String[] cmdLine = new String[]{ getCmd0(PASHome,"deploy"), "-u", PAS_USER_NAME, "-p", PAS_USER_PASSWORD, "list-modules", "--all" };
+		String[] cmdLine = new String[]{ getScriptPath(PASHome,"deploy"), "-u", PAS_USER_NAME, "-p", PAS_USER_PASSWORD, "list-modules", "--all" };
 		
 		return executeCmd(cmdLine);
 	}
@@ -215,14 +215,14 @@ public class PASCMDTool {
 	 * @param cmdname
 	 * @return
 	 */
-	private static String getCmd0(String PASHome, String cmdname){
-		String cmd0 = "";
+	private static String getScriptPath(String PASHome, String cmdname){
+		String scriptPath = "";
 		if(OS.isMicroWindows()){
-			cmd0 = "\""+PASHome+File.separator+"bin"+File.separator+cmdname+".bat\"";
+			scriptPath = "\""+PASHome+File.separator+"bin"+File.separator+cmdname+".bat\"";
 		}else{
-			cmd0 = PASHome+File.separator+"bin"+File.separator+cmdname+".sh";
+			scriptPath = PASHome+File.separator+"bin"+File.separator+cmdname+".sh";
 		}
-		return cmd0;
+		return scriptPath;
 	}
 
 	private static String executeCmd(String[] cmdLine)
@@ -250,8 +250,8 @@ public class PASCMDTool {
 	private static void executeStartCmd(String[] cmdLine)
 	{
 		try {
-	        proc1 = Runtime.getRuntime().exec(cmdLine);
-	        InputStream ins = proc1.getInputStream();
+	        startProcess = Runtime.getRuntime().exec(cmdLine);
+	        InputStream ins = startProcess.getInputStream();
 	        InputStreamReader isr=new InputStreamReader(ins);
 	        BufferedReader br = new BufferedReader(isr);
 	        String line = null;
