@@ -4,6 +4,7 @@ import com.peldelia.install.io.FileUtils;
 import com.peldelia.install.io.operation.exception.OperationException;
 import com.peldelia.install.io.util.OS;
 import com.peldelia.install.jee.server.internal.util.ProcessReader;
+import com.peldelia.installer.platform.PlatformConstants;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -24,7 +25,7 @@ public class PASCMDTool {
 	private static String PAS_USER_PASSWORD = "manager";
 
 	// 记录服务器状态
-	private static String serverStatus = "unknow";
+	private static String serverStatus = PlatformConstants.PAS_SERVER_STATUS_UNKOWN;
 	
 	// 服务器启动进程
 	static Process startProcess = null;
@@ -53,12 +54,12 @@ public class PASCMDTool {
 		// 判断服务是否启动
 		checkServerStatus(PASHome);
 		// 服务器如果是STOP状态时就执行启动
-		if(getServerStatus().equals("stop"))
+		if(getServerStatus().equals(PlatformConstants.PAS_SERVER_STATUS_STOP))
 		{
 			String[] cmdLine = new String[] { getScriptPath(PASHome,"gsh"), "geronimo/start-server", "-b" };
 			
 			executeStartCmd(cmdLine);
-			setServerStatus("start");
+			setServerStatus(PlatformConstants.PAS_SERVER_STATUS_START);
 		}
 	}
 	/**
@@ -75,11 +76,11 @@ public class PASCMDTool {
 			// 判断服务是否启动
 			checkServerStatus(PASHome);
 			// 服务器如果是STOP状态时就执行启动
-			if(getServerStatus().equals("stop"))
+			if(getServerStatus().equals(PlatformConstants.PAS_SERVER_STATUS_STOP))
 			{
 				String[] cmdLine = new String[] { getScriptPath(PASHome,"gsh"), "geronimo/start-server", "-b","-J", OS.isMicroWindows() ? "\"-DEXTERNAL_CONFIG_DIR="+EXTERNAL_CONFIG_DIR+"\"" : "-DEXTERNAL_CONFIG_DIR="+EXTERNAL_CONFIG_DIR};
 				executeStartCmd(cmdLine);
-				setServerStatus("start");
+				setServerStatus(PlatformConstants.PAS_SERVER_STATUS_START);
 				
 			}
 		}
@@ -95,12 +96,12 @@ public class PASCMDTool {
 	{
 		permission(PASHome);
 		// 判断是否设置服务器状态值。
-        if (getServerStatus().equals("unknow"))
+        if (getServerStatus().equals(PlatformConstants.PAS_SERVER_STATUS_UNKOWN))
 		{
             if (getDeployMsg(PASHome).indexOf("Unable to connect to server at deployer:geronimo") == -1)
-                setServerStatus("start");
+                setServerStatus(PlatformConstants.PAS_SERVER_STATUS_START);
             else
-                setServerStatus("stop");
+                setServerStatus(PlatformConstants.PAS_SERVER_STATUS_STOP);
         }
 	}
 	
@@ -114,19 +115,19 @@ public class PASCMDTool {
 	public static void stopServer(String PASHome,String userName,String passWord)
 	{
 		// 判断是否设置服务器状态值。
-        if (getServerStatus().equals("unknow"))
+        if (getServerStatus().equals(PlatformConstants.PAS_SERVER_STATUS_UNKOWN))
 		{
             if (getDeployMsg(PASHome).indexOf("Unable to connect to server at deployer:geronimo") == -1)
-                setServerStatus("start");
+                setServerStatus(PlatformConstants.PAS_SERVER_STATUS_START);
             else
-                setServerStatus("stop");
+                setServerStatus(PlatformConstants.PAS_SERVER_STATUS_STOP);
         }
 		// 服务器如果是START状态时就执行关闭
-		if(getServerStatus().equals("start"))
+		if(getServerStatus().equals(PlatformConstants.PAS_SERVER_STATUS_START))
 		{
 			String[] cmdLine = new String[]{ getScriptPath(PASHome,"shutdown"), "--user", userName, "--password", passWord };
 			System.out.println(executeCmd(cmdLine));
-			setServerStatus("stop");
+			setServerStatus(PlatformConstants.PAS_SERVER_STATUS_STOP);
 		}
 	}
 

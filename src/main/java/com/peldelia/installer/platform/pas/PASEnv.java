@@ -2,6 +2,7 @@ package com.peldelia.installer.platform.pas;
 
 import com.peldelia.install.ext.util.PropertiesUtil;
 import com.peldelia.install.jee.server.AbstractJEEServerEnv;
+import com.peldelia.installer.platform.PlatformConstants;
 
 import java.io.File;
 import java.util.Properties;
@@ -24,7 +25,7 @@ public class PASEnv extends AbstractJEEServerEnv {
     }
     
     public String getPASPort(){
-        Properties pro = PropertiesUtil.readProperties(getPASHome()+"/var/config/config-substitutions.properties");
+        Properties pro = PropertiesUtil.readProperties(getPASHome()+PlatformConstants.PAS_CONFIG_FILE_PATH);
         String httpPort = pro.getProperty("HTTPPort");
         String offsetPort = pro.getProperty("PortOffset");
         int httpPortInt = 8080;
@@ -37,7 +38,7 @@ public class PASEnv extends AbstractJEEServerEnv {
     }
     
     public String getPASVersion(){
-        Properties pro = PropertiesUtil.readProperties(getPASHome()+File.separator+ "PASVersion.properties");
+        Properties pro = PropertiesUtil.readProperties(getPASHome()+File.separator+ PlatformConstants.PAS_VERSION_FILE_NAME);
         return pro.getProperty("version");
     } 
 
