@@ -12,7 +12,6 @@ import com.peldelia.install.util.ShortCutUtil;
 import com.peldelia.installer.platform.ApplicationServerHelper;
 
 import java.io.File;
-import java.util.HashMap;
 import java.util.Map;
 
 import javax.swing.JOptionPane;
@@ -31,7 +30,7 @@ public class CreateShortcut implements IAction {
     @SuppressWarnings({"deprecation"})
     public void execute(IContext context, Map paramters) throws InstallException {
 
-        String os = java.lang.System.getProperty("os.name").toLowerCase();
+        String os = System.getProperty("os.name").toLowerCase();
         if (os.indexOf("window") < 0) { // 不是window系列的系统
             return;
         }
@@ -58,7 +57,7 @@ public class CreateShortcut implements IAction {
             throw new InstallException(e);
         }
 
-        String userDir = java.lang.System.getProperty("user.home");
+        String userDir = System.getProperty("user.home");
         Registry registry = new Registry(userDir);
         String install_count = String.valueOf(registry.getFirstUnusedFlag(productVersion));
         String groupName = productName + " " + productVersion + "(" + keyword + " Home " + install_count +
@@ -94,8 +93,7 @@ public class CreateShortcut implements IAction {
         String workDir = installDir;
 
         //设置控制台快捷方式
-        Map<String, Object> parameters = new HashMap<String, Object>();
-        parameters = context.getAll();
+        Map<String, Object> parameters = context.getAll();
 
         try {
             webPort = ApplicationServerHelper.getWebPort(asType, parameters);
@@ -134,18 +132,18 @@ public class CreateShortcut implements IAction {
             if ("true".equalsIgnoreCase(context.getStringValue("IS_DEPLOY_BPS"))) {
                 //bps
 
-                String s = context.getStringValue("DEFAULT_APP_NAME");
+                String appName = context.getStringValue("DEFAULT_APP_NAME");
                 if ("true".equalsIgnoreCase(context.getStringValue("IS_DEPLOY_BPSCLIENT")) &&
                     "true".equalsIgnoreCase(context.getStringValue("IS_DEPLOY_DEFAULTAPP")) &&
                     !"true".equalsIgnoreCase(context.getStringValue("IS_DEPLOY_CAP"))) {
                     if ("true".equalsIgnoreCase(context.getStringValue("IS_DEPLOY_COFRAME"))) {
                         createShortcut(programGroupPath, installDir, "/BPS Work Client.url",
-                                       "http://localhost:" + webPort + "/" + s +
+                                       "http://localhost:" + webPort + "/" + appName +
                                        "/coframe/auth/login/login.jsp",
                                        iconDir + "/" + "BPS-Client.ico", null);
                     } else {
                         createShortcut(programGroupPath, installDir, "/BPS Work Client.url",
-                                       "http://localhost:" + webPort + "/" + s +
+                                       "http://localhost:" + webPort + "/" + appName +
                                        "/coframe/auth/login/login.jsp",
                                        iconDir + "/" + "BPS-Client.ico", null);
                     }
@@ -154,18 +152,18 @@ public class CreateShortcut implements IAction {
 
             //cap
                 if ("true".equalsIgnoreCase(context.getStringValue("IS_DEPLOY_CAP"))) {
-                    String s = context.getStringValue("DEFAULT_APP_NAME");
+                    String appName = context.getStringValue("DEFAULT_APP_NAME");
                     createShortcut(programGroupPath, installDir, "/SEE.url",
-                                "http://localhost:" + webPort + "/" + s + "/coframe/auth/login/login.jsp",
+                                "http://localhost:" + webPort + "/" + appName + "/coframe/auth/login/login.jsp",
                                 iconDir + "/" + "Governor.ico", null);
                     createShortcut(programGroupPath, installDir, "/SCE.url",
-                                "http://localhost:" + webPort + "/" + s + "/com.peldelia.cap.sce.index.flow",
+                                "http://localhost:" + webPort + "/" + appName + "/com.peldelia.cap.sce.index.flow",
                                 iconDir + "/" + "Governor.ico", null);
                 } else if ("true".equalsIgnoreCase(context.getStringValue("IS_DEPLOY_COFRAME"))) {
-                    String s = context.getStringValue("DEFAULT_APP_NAME");
+                    String appName = context.getStringValue("DEFAULT_APP_NAME");
 
                     createShortcut(programGroupPath, installDir, "/Coframe.url",
-                                "http://localhost:" + webPort + "/" + s + "/coframe/auth/login/login.jsp",
+                                "http://localhost:" + webPort + "/" + appName + "/coframe/auth/login/login.jsp",
                                 iconDir + "/" + "Governor.ico", null);
                 }
 

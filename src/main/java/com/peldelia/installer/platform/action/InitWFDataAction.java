@@ -9,7 +9,6 @@ import com.peldelia.installer.platform.ApplicationServerHelper;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
-import java.util.HashMap;
 import java.util.Map;
 
 import org.apache.log4j.Logger;
@@ -24,13 +23,12 @@ public class InitWFDataAction implements IAction {
         if (connection == null) {
             throw new InstallException("Could not connect to DB, init Data failed!");
         }
-        String appName = (String) context.getStringValue("DEFAULT_APP_NAME");
-        String ip = (String) context.getStringValue("USER_IP");
+        String appName = context.getStringValue("DEFAULT_APP_NAME");
+        String ip = context.getStringValue("USER_IP");
         String webPort = null;
-        String asType = (String) context.getStringValue("APP_SERVER_TYPE");
+        String asType = context.getStringValue("APP_SERVER_TYPE");
         asType = asType.toLowerCase();
-        Map<String, Object> paras = new HashMap<String, Object>();
-        paras = context.getAll();
+        Map<String, Object> paras = context.getAll();
         try {
             webPort = ApplicationServerHelper.getWebPort( asType, paras );
         } catch (Exception e) {
@@ -63,11 +61,11 @@ public class InitWFDataAction implements IAction {
     private Connection getConnection(IContext context) {
         Connection conn = null;
 
-        String user = (String) context.getStringValue("DB_USERNAME");
-        String password = (String) context.getStringValue("DB_PASSWORD");
-        String url = (String) context.getStringValue("DB_URL");
-        String driver = (String) context.getStringValue("DB_DRIVER");
-        String userJdbcJars = (String) context.getStringValue("DB_JDBC_LIBS");
+        String user = context.getStringValue("DB_USERNAME");
+        String password = context.getStringValue("DB_PASSWORD");
+        String url = context.getStringValue("DB_URL");
+        String driver = context.getStringValue("DB_DRIVER");
+        String userJdbcJars = context.getStringValue("DB_JDBC_LIBS");
 
         try {
             conn = DBConnectionUtil.getConnection(userJdbcJars, driver, url, user, password);

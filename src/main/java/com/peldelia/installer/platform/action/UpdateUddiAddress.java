@@ -10,7 +10,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.apache.log4j.Logger;
@@ -27,18 +26,17 @@ public class UpdateUddiAddress implements IAction{
 
 	public void execute(IContext context, Map parameters) throws InstallException {
 		String uddiFilePath = parameters.get("UDDI_FILE_PATH").toString();
-		String appName = (String)context.getStringValue("DEFAULT_APP_NAME");
+		String appName = context.getStringValue("DEFAULT_APP_NAME");
 		String description = parameters.get("ADDRESS_DESCRIPTION").toString();
-		String ip = (String) context.getStringValue("USER_IP");
+		String ip = context.getStringValue("USER_IP");
 		boolean isWorkspace = false;
 		if(parameters.get( "IS_WORKSPACE" ) != null){
 		    isWorkspace = "true".equalsIgnoreCase( parameters.get( "IS_WORKSPACE" ).toString() );
 		}
 		String webPort = null;
-		String asType = (String) context.getStringValue("APP_SERVER_TYPE");
+		String asType = context.getStringValue("APP_SERVER_TYPE");
 		asType = asType.toLowerCase();
-		Map<String, Object> paras = new HashMap<String, Object>();
-		paras = context.getAll();
+		Map<String, Object> paras = context.getAll();
 		try {
 		    webPort = ApplicationServerHelper.getWebPort( asType, paras );
 		} catch (Exception e) {
@@ -52,7 +50,7 @@ public class UpdateUddiAddress implements IAction{
 			Element address = addUddiAddress(uddiAddressDoc, appName, ip, webPort, description);
 			
 			if(isWorkspace) {
-			    String  port =  (String)context.getStringValue("USER_PORT");
+			    String  port =  context.getStringValue("USER_PORT");
 			    Element adminPort = address.element( "uddiAdminPort" );
 			    if(adminPort == null){
 			        addChildElementWithText( address, "uddiAdminPort", port );
@@ -73,11 +71,7 @@ public class UpdateUddiAddress implements IAction{
 	throws DocumentException, IOException {
 		Element root = uddiAddressDoc.getRootElement();
 		
-		List addresses = root.elements("uddi__address");
-		int size = addresses.size();
-		Element address = null;
-		
-		address = (Element)root.element("uddi__address");
+		Element address = root.element("uddi__address");
 		if(address == null){
 			address = root.addElement("uddi__address");
 			address.addAttribute("id", DEFAULT);
