@@ -53,7 +53,7 @@ public class UpdateTld4JBoss6 implements IAction {
 	}
 
 	@SuppressWarnings("unchecked")
-	public void findFile(String path, String fileName, List fileList) {
+	public void findFile(String path, String suffix, List fileList) {
 		File root = new File(path);
 		File[] files = root.listFiles();
 		if (files == null) {
@@ -62,10 +62,10 @@ public class UpdateTld4JBoss6 implements IAction {
 		for (int i = 0; i < files.length; i++) {
 			File file = files[i];
 			if (file.isDirectory()) {
-				findFile(file.getAbsolutePath(), fileName, fileList);
+				findFile(file.getAbsolutePath(), suffix, fileList);
 			} else {
 				String fn = file.getName();
-				if (fn.endsWith(fileName)) {
+				if (fn.endsWith(suffix)) {
 					fileList.add(file);
 				}
 			}
